@@ -1,0 +1,4 @@
+package apierrors;
+
+public interface FailureHandler {
+}

@@ -1,0 +1,7 @@
+package credentialerrors;
+
+public final class CanceledFailure extends CredentialFailure {
+    public CanceledFailure(final String message) {
+        super(message);
+    }
+}

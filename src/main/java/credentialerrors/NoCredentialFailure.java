@@ -1,0 +1,7 @@
+package credentialerrors;
+
+public final class NoCredentialFailure extends CredentialFailure {
+    public NoCredentialFailure(final String message) {
+        super(message);
+    }
+}

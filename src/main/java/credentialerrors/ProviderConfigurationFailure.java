@@ -1,0 +1,7 @@
+package credentialerrors;
+
+public final class ProviderConfigurationFailure extends CredentialFailure {
+    public ProviderConfigurationFailure(final String message) {
+        super(message);
+    }
+}

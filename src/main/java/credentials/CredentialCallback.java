@@ -1,0 +1,7 @@
+package credentials;
+
+public interface CredentialCallback {
+    void onResult(Object response);
+
+    void reportFailure(Object failure);
+}

@@ -1,0 +1,8 @@
+package extras;
+
+public final class EmptyExtras extends Extras {
+    public static final EmptyExtras instance = new EmptyExtras();
+
+    private EmptyExtras() {
+    }
+}

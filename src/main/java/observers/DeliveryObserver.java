@@ -1,0 +1,5 @@
+package observers;
+
+public class DeliveryObserver {
+    public boolean deliveredData;
+}

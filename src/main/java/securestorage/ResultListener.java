@@ -1,0 +1,7 @@
+package securestorage;
+
+public interface ResultListener {
+    void executeTask(Object request);
+
+    void onFailure(Exception e);
+}

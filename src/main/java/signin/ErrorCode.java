@@ -1,0 +1,11 @@
+package signin;
+
+public enum ErrorCode {
+    CANCELED,
+    INTERRUPTED,
+    PROVIDER_CONFIGURATION_ISSUE,
+    UNSUPPORTED,
+    NO_CREDENTIAL,
+    UNEXPECTED_CREDENTIAL_TYPE,
+    UNKNOWN
+}

@@ -1,0 +1,7 @@
+package signin;
+
+import results.Outcome;
+
+public interface ReplyHandler {
+    void send(Outcome outcome);
+}
