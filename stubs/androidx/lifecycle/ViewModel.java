@@ -1,11 +1,11 @@
-// Stand-in for the lifecycle library's ViewModel, under the short names the code calls.
+// Stand-in for the lifecycle library's ViewModel.
 package androidx.lifecycle;
 
 public abstract class ViewModel {
     public boolean cleared;
 
     /** Clears the model. */
-    public void a() {
+    public void clear() {
         cleared = true;
     }
 }

@@ -4,5 +4,5 @@ package androidx.lifecycle;
 import java.util.LinkedHashMap;
 
 public class ViewModelStore {
-    public final LinkedHashMap<String, ViewModel> a = new LinkedHashMap<>();
+    public final LinkedHashMap<String, ViewModel> map = new LinkedHashMap<>();
 }

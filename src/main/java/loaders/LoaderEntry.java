@@ -1,6 +1,6 @@
 package loaders;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LiveData;
 
 import observers.DeliveryObserver;
 import work.DataLoader;
@@ -8,6 +8,6 @@ import work.DataLoader;
 public final class LoaderEntry {
     public DataLoader loader;
     public DeliveryObserver observer;
-    public Object data = s_2.k;
+    public Object data = LiveData.NOT_SET;
     public int activeCount;
 }

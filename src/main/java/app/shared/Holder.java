@@ -11,10 +11,11 @@ import android.os.Parcel;
 import android.util.SparseIntArray;
 import android.view.animation.Animation;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.k_2;
 
 import apicalls.ListenerKeyInfo;
 import apicalls.ListenerSlot;
@@ -210,7 +211,7 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
      * Gets or creates the LoaderStore kept in the store under a key made from its canonical name,
      * so one owner shares a single loader store across rebuilds.
      */
-    public Holder(final k_2 owner, final ViewModelStore store) {
+    public Holder(final LifecycleOwner owner, final ViewModelStore store) {
         kind = 5;
         this.first = owner;
 
@@ -225,13 +226,13 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
         }
 
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName);
-        final LinkedHashMap models = store.a;
+        final LinkedHashMap models = store.map;
         ViewModel model = (ViewModel) models.get(key);
         // An entry of another type under the same key is replaced, and the replaced model is
-        // cleared through a() so it does not stay alive with stale state.
+        // cleared through clear() so it does not stay alive with stale state.
         if (!gls.isInstance(model)) {
             final Extras extras = new MutableExtras(empty);
-            extras.values.put(i0_2.b, key);
+            extras.values.put(ViewModelProvider.VIEW_MODEL_KEY, key);
             try {
                 model = new LoaderStore();
             } catch (AbstractMethodError e) {
@@ -239,7 +240,7 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
             }
             final ViewModel previous = (ViewModel) models.put(key, model);
             if (previous != null) {
-                previous.a();
+                previous.clear();
             }
         }
         this.second = (LoaderStore) model;
@@ -680,7 +681,7 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
 
         for (final Map.Entry<Object, Boolean> entry : results.entrySet()) {
             if (force || (Boolean) entry.getValue()) {
-                ((BasePendingResult) entry.getKey()).c(statusToSet);
+                ((BasePendingResult) entry.getKey()).forceFailureUnlessReady(statusToSet);
             }
         }
 
@@ -703,8 +704,8 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
         switch (kind) {
             case 5: return new StringBuilder(128).append("LoaderManager{")
                 .append(Integer.toHexString(System.identityHashCode(this)))
-                .append(" in ").append(((k_2) this.first).getClass().getSimpleName()).append("{")
-                .append(Integer.toHexString(System.identityHashCode(((k_2) this.first).getClass())))
+                .append(" in ").append(((LifecycleOwner) this.first).getClass().getSimpleName()).append("{")
+                .append(Integer.toHexString(System.identityHashCode(((LifecycleOwner) this.first).getClass())))
                 .append("}}").toString();
 
             case 12: {
@@ -797,7 +798,7 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
                 DataLoader lx = info.loader;
                 Object x = info.data;
                 // The sentinel for data that is not yet set prints as null.
-                Object data = x != androidx.lifecycle.s_2.k ? x : null;
+                Object data = x != LiveData.NOT_SET ? x : null;
                 lx.getClass();
 
                 StringBuilder buildx = new StringBuilder(64);

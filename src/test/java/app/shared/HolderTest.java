@@ -16,9 +16,9 @@ import android.os.Bundle;
 import android.util.SparseIntArray;
 import android.view.animation.AlphaAnimation;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.k_2;
 import apicalls.ListenerKeyInfo;
 import apicalls.ListenerSlot;
 import apicalls.RegistrationMethod;
@@ -263,7 +263,7 @@ public class HolderTest {
 
     // Loader manager
 
-    static final class Owner implements k_2 {
+    static final class Owner implements LifecycleOwner {
     }
 
     @Test
@@ -275,7 +275,7 @@ public class HolderTest {
         assertTrue(manager.toString().matches("LoaderManager\\{[0-9a-f]+ in Owner\\{[0-9a-f]+}}"));
 
         final ViewModel stale = new ViewModel() { };
-        store.a.put("androidx.lifecycle.ViewModelProvider.DefaultKey:loaders.LoaderStore", stale);
+        store.map.put("androidx.lifecycle.ViewModelProvider.DefaultKey:loaders.LoaderStore", stale);
         assertTrue(new Holder(owner, store).second instanceof LoaderStore);
         assertTrue(stale.cleared);
     }

@@ -7,7 +7,7 @@ public class BasePendingResult {
     public Status status;
 
     /** Fails the result with the status, unless it already has one. */
-    public synchronized void c(final Status status) {
+    public synchronized void forceFailureUnlessReady(final Status status) {
         if (this.status == null) this.status = status;
     }
 }
