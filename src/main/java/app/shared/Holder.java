@@ -139,8 +139,8 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
      */
     public String getStoredString(final String key) {
         final var primary = ((SharedPreferences) this.first);
-        final String dataA = primary.getString(key, null);
-        if (dataA != null) return dataA;
+        final String stored = primary.getString(key, null);
+        if (stored != null) return stored;
 
         final var fallback = ((SharedPreferences) this.second);
         return fallback.getString(key, null);
@@ -162,11 +162,11 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
      * The primary file name is the shared file name plus ":" and the given name, e.g. name "main"
      * reads "FlutterSecureStorageConfiguration:main" before "FlutterSecureStorageConfiguration".
      */
-    public Holder(final Context c, final String name) {
+    public Holder(final Context context, final String name) {
         kind = 15;
 
-        first = c.getSharedPreferences("FlutterSecureStorageConfiguration:" + name, Context.MODE_PRIVATE);
-        second = c.getSharedPreferences("FlutterSecureStorageConfiguration", Context.MODE_PRIVATE);
+        first = context.getSharedPreferences("FlutterSecureStorageConfiguration:" + name, Context.MODE_PRIVATE);
+        second = context.getSharedPreferences("FlutterSecureStorageConfiguration", Context.MODE_PRIVATE);
     }
 
     public Holder(final Animation animation) {
@@ -180,10 +180,10 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
      * Kind 12 gathers "name=value" strings in first for toString; second is only used for its
      * simple class name.
      */
-    public Holder(final Object d) {
+    public Holder(final Object instance) {
         kind = 12;
 
-        second = d;
+        second = instance;
         first = new ArrayList<String>();
     }
 
@@ -215,9 +215,9 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
         kind = 5;
         this.first = owner;
 
-        final var gls = LoaderStore.class;
+        final var modelClass = LoaderStore.class;
         final EmptyExtras empty = EmptyExtras.instance;
-        final var canonicalName = gls.getCanonicalName();
+        final var canonicalName = modelClass.getCanonicalName();
 
         // A null canonical name means a local or anonymous class, which cannot give a stable key.
         if (canonicalName == null) {
@@ -230,7 +230,7 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
         ViewModel model = (ViewModel) models.get(key);
         // An entry of another type under the same key is replaced, and the replaced model is
         // cleared through clear() so it does not stay alive with stale state.
-        if (!gls.isInstance(model)) {
+        if (!modelClass.isInstance(model)) {
             final Extras extras = new MutableExtras(empty);
             extras.values.put(ViewModelProvider.VIEW_MODEL_KEY, key);
             try {
@@ -251,10 +251,10 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
      * failAllPending reads later, so entries disappear once their key is no longer referenced
      * elsewhere.
      */
-    public Holder(final int defaultMethodType) {
-        kind = defaultMethodType;
+    public Holder(final int kind) {
+        this.kind = kind;
 
-        switch (defaultMethodType) {
+        switch (kind) {
             case 13:
                 this.second = AvailabilityChecker.instance;
                 this.first = new SparseIntArray();
@@ -270,13 +270,13 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
     /**
      * The request listener is pointed back at this holder so font results come back through it.
      */
-    public Holder(final SourceProvider provider, final FontRequestListener newly) {
+    public Holder(final SourceProvider provider, final FontRequestListener requestListener) {
         kind = 0;
 
         this.first = provider;
-        this.second = newly;
+        this.second = requestListener;
 
-        newly.listener = new ResultSink(19, this);
+        requestListener.listener = new ResultSink(19, this);
     }
 
     public Holder(final FragmentRegistry registry) {
@@ -289,15 +289,15 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
      * These two general constructors take kind from the caller; the order of the object arguments
      * differs between them, so check which one lands in first.
      */
-    public Holder(final Object task, final int nmt, final Object either) {
-        kind = nmt;
+    public Holder(final Object firstValue, final int kind, final Object secondValue) {
+        this.kind = kind;
 
-        this.first = task;
-        this.second = either;
+        this.first = firstValue;
+        this.second = secondValue;
     }
 
-    public Holder(final Object secondValue, final Object firstValue, final int nmt, final boolean flag) {
-        kind = nmt;
+    public Holder(final Object secondValue, final Object firstValue, final int kind, final boolean flag) {
+        this.kind = kind;
 
         this.second = secondValue;
         this.first = firstValue;
@@ -611,14 +611,14 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
             : throwable instanceof NoCredentialFailure ? ErrorCode.NO_CREDENTIAL
             : ErrorCode.UNKNOWN;
 
-        final var tx = ((ReplyHandler) second);
-        tx.send(new Outcome(new SignInError(err, throwable.getMessage(), null)));
+        final var replyHandler = ((ReplyHandler) second);
+        replyHandler.send(new Outcome(new SignInError(err, throwable.getMessage(), null)));
     }
 
     @Override
-    public void onResult(final Object t1) {
-        final var result = ((CredentialResponse) t1);
-        final var tx = ((ReplyHandler) second);
+    public void onResult(final Object response) {
+        final var result = ((CredentialResponse) response);
+        final var replyHandler = ((ReplyHandler) second);
 
         if (result.credential instanceof CustomCredentialData
                 && result.credential.type.equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
@@ -631,11 +631,11 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
                 token.phoneNumber, token.id,
                 validUri == null ? null : photoUrl.toString()));
 
-            tx.send(new Outcome(credential)); return;
+            replyHandler.send(new Outcome(credential)); return;
         }
 
         final var err = new SignInError(ErrorCode.UNEXPECTED_CREDENTIAL_TYPE, "Unexpected credential type: " + result.credential, null);
-        tx.send(new Outcome(err));
+        replyHandler.send(new Outcome(err));
     }
 
     /**
@@ -643,22 +643,22 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
      * first exception for "readAll". Either way the sink gets exactly one success or error.
      */
     @Override public void executeTask(Object value) {
-        final var newVal = ((StorageRequest) value);
+        final var request = ((StorageRequest) value);
 
-        final var xyz = ((StorageHandler) second);
-        final var newVal2 = ((ResultSink) first);
+        final var handler = ((StorageHandler) second);
+        final var sink = ((ResultSink) first);
 
         try { // compute
-            newVal2.success(StorageHandler.execute(xyz, newVal));
+            sink.success(StorageHandler.execute(handler, request));
         } catch (final Exception e) {
-            if (!StorageHandler.shouldRetry(xyz, "readAll", null, e)) {
-                newVal2.error(e); return;
+            if (!StorageHandler.shouldRetry(handler, "readAll", null, e)) {
+                sink.error(e); return;
             }
 
             try { // recompute
-                newVal2.success(StorageHandler.execute(xyz, newVal));
+                sink.success(StorageHandler.execute(handler, request));
             } catch (final Exception e2) {
-                newVal2.error(e2);
+                sink.error(e2);
             }
         }
     }
@@ -696,7 +696,7 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
      * Removes this task source from the sources map of the holder stored in second.
      */
     @Override
-    public void removeListener(final PendingTask listener) {
+    public void removeListener(final PendingTask task) {
         ((Map) ((Holder)this.second).second).remove((TaskSource) this.first);
     }
 
@@ -742,58 +742,58 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
      * Prints nothing when there are no loaders. Indentation grows by four spaces per entry and two
      * more for each nested level.
      */
-    public void dumpLoaders(final String prefix, final PrintWriter punch) {
+    public void dumpLoaders(final String prefix, final PrintWriter writer) {
         final var loaders = (LoaderStore) this.second;
         if (loaders.entries.size > 0) {
-            punch.print(prefix);
+            writer.print(prefix);
 
-            punch.println("Loaders:");
+            writer.println("Loaders:");
             String innerPrefix = prefix.concat("    ");
 
             for (int i = 0; i < loaders.entries.size; i++) {
                 final IntKeyedArray entries = loaders.entries;
                 LoaderEntry info = (LoaderEntry) entries.values[i];
 
-                punch.print(prefix);
-                punch.print("  #");
-                punch.print(loaders.entries.keys[i]);
-                punch.print(": ");
-                punch.println(info.toString());
+                writer.print(prefix);
+                writer.print("  #");
+                writer.print(loaders.entries.keys[i]);
+                writer.print(": ");
+                writer.println(info.toString());
 
-                punch.print(innerPrefix);
-                punch.print("mId=");
-                punch.print(0);
-                punch.print(" mArgs=");
-                punch.println((Object) null);
+                writer.print(innerPrefix);
+                writer.print("mId=");
+                writer.print(0);
+                writer.print(" mArgs=");
+                writer.println((Object) null);
 
-                punch.print(innerPrefix);
-                punch.print("mLoader=");
-                punch.println(info.loader);
+                writer.print(innerPrefix);
+                writer.print("mLoader=");
+                writer.println(info.loader);
 
                 DataLoader loader = info.loader;
                 String innerInnerPrefix = innerPrefix.concat("  ");
 
                 loader.getClass();
-                punch.print(innerInnerPrefix); punch.print("mId="); punch.print(0); punch.print(" mListener="); punch.println(loader.listener);
-                if (loader.started || loader.contentChanged) { punch.print(innerInnerPrefix); punch.print("mStarted="); punch.print(loader.started); punch.print(" mContentChanged="); punch.print(loader.contentChanged); punch.print(" mProcessingChange="); punch.println(false); }
-                if (loader.abandoned || loader.reset) { punch.print(innerInnerPrefix); punch.print("mAbandoned="); punch.print(loader.abandoned); punch.print(" mReset="); punch.println(loader.reset); }
-                if (loader.task != null) { punch.print(innerInnerPrefix); punch.print("mTask="); punch.print(loader.task); punch.print(" waiting="); loader.task.getClass(); punch.println(false); }
-                if (loader.cancellingTask != null) { punch.print(innerInnerPrefix); punch.print("mCancellingTask="); punch.print(loader.cancellingTask); punch.print(" waiting="); loader.cancellingTask.getClass(); punch.println(false); }
+                writer.print(innerInnerPrefix); writer.print("mId="); writer.print(0); writer.print(" mListener="); writer.println(loader.listener);
+                if (loader.started || loader.contentChanged) { writer.print(innerInnerPrefix); writer.print("mStarted="); writer.print(loader.started); writer.print(" mContentChanged="); writer.print(loader.contentChanged); writer.print(" mProcessingChange="); writer.println(false); }
+                if (loader.abandoned || loader.reset) { writer.print(innerInnerPrefix); writer.print("mAbandoned="); writer.print(loader.abandoned); writer.print(" mReset="); writer.println(loader.reset); }
+                if (loader.task != null) { writer.print(innerInnerPrefix); writer.print("mTask="); writer.print(loader.task); writer.print(" waiting="); loader.task.getClass(); writer.println(false); }
+                if (loader.cancellingTask != null) { writer.print(innerInnerPrefix); writer.print("mCancellingTask="); writer.print(loader.cancellingTask); writer.print(" waiting="); loader.cancellingTask.getClass(); writer.println(false); }
 
                 if (info.observer != null) {
-                    punch.print(innerPrefix);
-                    punch.print("mCallbacks=");
-                    punch.println(info.observer);
+                    writer.print(innerPrefix);
+                    writer.print("mCallbacks=");
+                    writer.println(info.observer);
 
                     DeliveryObserver callbacks = info.observer;
                     String prefixMore = innerPrefix.concat("  ");
 
                     callbacks.getClass();
-                    punch.print(prefixMore); punch.print("mDeliveredData="); punch.println(callbacks.deliveredData);
+                    writer.print(prefixMore); writer.print("mDeliveredData="); writer.println(callbacks.deliveredData);
                 }
 
-                punch.print(innerPrefix);
-                punch.print("mData=");
+                writer.print(innerPrefix);
+                writer.print("mData=");
 
                 DataLoader lx = info.loader;
                 Object x = info.data;
@@ -801,24 +801,24 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
                 Object data = x != LiveData.NOT_SET ? x : null;
                 lx.getClass();
 
-                StringBuilder buildx = new StringBuilder(64);
+                StringBuilder dataText = new StringBuilder(64);
                 if (data == null) {
-                    buildx.append("null");
+                    dataText.append("null");
                 } else {
-                    Class<?> classy = data.getClass();
+                    Class<?> dataClass = data.getClass();
 
-                    buildx.append(classy.getSimpleName());
-                    buildx.append("{");
-                    buildx.append(Integer.toHexString(System.identityHashCode(classy)));
-                    buildx.append("}");
+                    dataText.append(dataClass.getSimpleName());
+                    dataText.append("{");
+                    dataText.append(Integer.toHexString(System.identityHashCode(dataClass)));
+                    dataText.append("}");
                 }
 
-                punch.println(buildx.toString());
+                writer.println(dataText.toString());
 
-                punch.print(innerPrefix);
-                punch.print("mStarted=");
+                writer.print(innerPrefix);
+                writer.print("mStarted=");
                 // Started here means at least one active observer.
-                punch.println(info.activeCount > 0);
+                writer.println(info.activeCount > 0);
             }
         }
     }
@@ -827,16 +827,16 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
      * Status 0 means success and delivers the typeface. Any other status is passed on as the
      * failure reason. Both go through the caller's executor, not the current thread.
      */
-    public final void onTypefaceRetrieved(FontResult callbackResult) {
-        CallbackExecutor callerThreadHandler = ((CallbackExecutor) this.second);
-        FontRequestListener textView = ((FontRequestListener) this.first);
+    public final void onTypefaceRetrieved(FontResult result) {
+        CallbackExecutor executor = ((CallbackExecutor) this.second);
+        FontRequestListener listener = ((FontRequestListener) this.first);
 
-        final int res = callbackResult.status;
-        if (res == 0) {
-            Typeface tf = callbackResult.typeface;
-            callerThreadHandler.execute(new TypefaceDelivery(textView, tf, 2, false));
+        final int status = result.status;
+        if (status == 0) {
+            Typeface typeface = result.typeface;
+            executor.execute(new TypefaceDelivery(listener, typeface, 2, false));
         } else {
-            callerThreadHandler.execute(new FailureNotice(textView, res));
+            executor.execute(new FailureNotice(listener, status));
         }
     }
 }
