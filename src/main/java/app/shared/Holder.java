@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -74,7 +73,6 @@ import loaders.LoaderStore;
 import locationservice.CallbackTransport;
 import locationservice.LocationClientImpl;
 import locationservice.LocationReceiver;
-import locationservice.LocationService;
 import locationservice.Parcels;
 import locationservice.RequestOptions;
 import locationservice.StatusCallback;
@@ -226,8 +224,8 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
         }
 
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName);
-        final LinkedHashMap models = store.map;
-        ViewModel model = (ViewModel) models.get(key);
+        final LinkedHashMap<String, ViewModel> models = store.map;
+        ViewModel model = models.get(key);
         // An entry of another type under the same key is replaced, and the replaced model is
         // cleared through clear() so it does not stay alive with stale state.
         if (!modelClass.isInstance(model)) {
@@ -238,12 +236,12 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
             } catch (AbstractMethodError e) {
                 model = new LoaderStore();
             }
-            final ViewModel previous = (ViewModel) models.put(key, model);
+            final ViewModel previous = models.put(key, model);
             if (previous != null) {
                 previous.clear();
             }
         }
-        this.second = (LoaderStore) model;
+        this.second = model;
     }
 
     /**
@@ -546,7 +544,7 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
         // Lookup and insert in the transport map happen under its lock, so two registrations for
         // one key cannot both create a transport.
         synchronized (client.transports) {
-            CallbackTransport existing = (CallbackTransport) client.transports.get(key);
+            CallbackTransport existing = client.transports.get(key);
             CallbackTransport transport;
             // Without the callback feature an existing transport is reused and moved to the new
             // slot; the old slot's listener and key are cleared so it stops receiving. Setting
@@ -572,7 +570,7 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
             // identifies the registration on the service side. The two branches write different
             // parcels and use transaction codes 88 and 59.
             if (supportsCallback) {
-                final BinderProxy service = (LocationService) client.service();
+                final BinderProxy service = client.service();
                 final int identityHashCode = System.identityHashCode(key.listener);
                 final String tag = key.type + "@" + identityHashCode;
                 final LocationReceiver receiver = new LocationReceiver(2, existing, transport, null, tag);
@@ -583,7 +581,7 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
                 parcel.writeStrongBinder(callback);
                 service.transact(parcel, 88);
             } else {
-                final BinderProxy service = (LocationService) client.service();
+                final BinderProxy service = client.service();
                 // The options use Long.MAX_VALUE, which puts no end on the request.
                 final RequestOptions options = new RequestOptions(request, null, false, false, false, false, Long.MAX_VALUE);
                 final TransportCallback callback = new TransportCallback(source, transport);
@@ -622,14 +620,14 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
 
         if (result.credential instanceof CustomCredentialData
                 && result.credential.type.equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
-            final IdTokenData token = (IdTokenData) ((SignInDelegate) first).credentialParser.parse(result.credential);
-            final Uri validUri = token.pictureUri, photoUrl = validUri == null ? null : validUri;
+            final IdTokenData token = ((SignInDelegate) first).credentialParser.parse(result.credential);
+            final Uri pictureUri = token.pictureUri;
 
             // A missing given name becomes an empty string, while a missing picture stays null.
             final SignInSuccess credential = new SignInSuccess(new UserProfile(
                 token.idToken, token.displayName, token.familyName, token.givenName == null ? "" : token.givenName,
                 token.phoneNumber, token.id,
-                validUri == null ? null : photoUrl.toString()));
+                pictureUri == null ? null : pictureUri.toString()));
 
             replyHandler.send(new Outcome(credential)); return;
         }
@@ -680,13 +678,13 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
         synchronized ((Map) this.second) { sources = new HashMap<>((Map<Object, Boolean>) this.second); }
 
         for (final Map.Entry<Object, Boolean> entry : results.entrySet()) {
-            if (force || (Boolean) entry.getValue()) {
+            if (force || entry.getValue()) {
                 ((BasePendingResult) entry.getKey()).forceFailureUnlessReady(statusToSet);
             }
         }
 
         for (final Map.Entry<Object, Boolean> entry : sources.entrySet()) {
-            if (force || (Boolean) entry.getValue()) {
+            if (force || entry.getValue()) {
                 ((TaskSource) entry.getKey()).setError(new StatusException(statusToSet));
             }
         }
@@ -734,7 +732,7 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
      */
     public void appendField(Object value, String name) {
         final String text = String.valueOf(value);
-        ((java.util.ArrayList) this.first).add(new StringBuilder(name.length() + 1 + text.length())
+        ((ArrayList<String>) this.first).add(new StringBuilder(name.length() + 1 + text.length())
             .append(name).append("=").append(text).toString());
     }
 
@@ -795,11 +793,8 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
                 writer.print(innerPrefix);
                 writer.print("mData=");
 
-                DataLoader lx = info.loader;
-                Object x = info.data;
                 // The sentinel for data that is not yet set prints as null.
-                Object data = x != LiveData.NOT_SET ? x : null;
-                lx.getClass();
+                Object data = info.data != LiveData.NOT_SET ? info.data : null;
 
                 StringBuilder dataText = new StringBuilder(64);
                 if (data == null) {
@@ -833,8 +828,7 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
 
         final int status = result.status;
         if (status == 0) {
-            Typeface typeface = result.typeface;
-            executor.execute(new TypefaceDelivery(listener, typeface, 2, false));
+            executor.execute(new TypefaceDelivery(listener, result.typeface, 2, false));
         } else {
             executor.execute(new FailureNotice(listener, status));
         }
