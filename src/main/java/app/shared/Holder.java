@@ -646,14 +646,14 @@ public final class Holder implements RemoteInvocation, CredentialCallback, Compl
         final var handler = ((StorageHandler) second);
         final var sink = ((ResultSink) first);
 
-        try { // compute
+        try {
             sink.success(StorageHandler.execute(handler, request));
         } catch (final Exception e) {
             if (!StorageHandler.shouldRetry(handler, "readAll", null, e)) {
                 sink.error(e); return;
             }
 
-            try { // recompute
+            try {
                 sink.success(StorageHandler.execute(handler, request));
             } catch (final Exception e2) {
                 sink.error(e2);
